@@ -1,0 +1,8 @@
+// Plain stand-in for Google's Consent SDK (an ad service not served here); kept out of the jar.
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}
