@@ -8,10 +8,7 @@ public interface IGDPRAdmob {
     void PrivacyURLMalformedError(String privacyUrlStr);
     void ConsentFormLoaded();
     void ConsentFormOpened();
-    /**
-     * freeRemoved carries the SDK's userPrefersAdFree value unchanged.
-     */
-    void ConsentFormClosed(int status,boolean freeRemoved);
+    void ConsentFormClosed(int status,boolean userPrefersAdFree);
     void ConsentFormError(String errorDescription);
 
     void ConsentInfoUpdated(int status,boolean inEU);
